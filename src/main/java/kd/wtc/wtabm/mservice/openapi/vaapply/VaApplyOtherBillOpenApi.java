@@ -138,7 +138,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             List<VaApplyBillRespModel> res = new ArrayList<>(request.size());
             for (int index = 0; index < request.size(); index++) {
                 VaApplyBillRespModel billRes = new VaApplyBillRespModel();
-                billRes.setIndex(index);
+                billRes.setIndex(index + 1);
                 // Reached only when errorMap is empty, so every request index has a bill in
                 // legalBillMap. billno is read from the same objects the submit operation ran on.
                 billRes.setBillNo(legalBillMap.get(index).getString("billno"));
@@ -190,7 +190,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             }
             //单号批次内重复控制。
             if (WTCStringUtils.isNotEmpty(bill.getBillNo()) && !occurBillNoSet.add(bill.getBillNo())) {
-                errorMap.put(reqIndex, ResManager.loadKDString("单据编号“%s”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", bill.getBillNo()));
+                errorMap.put(reqIndex, ResManager.loadKDString("单据编号“{0}”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", bill.getBillNo()));
                 continue;
             }
             //申请信息不合法
@@ -251,7 +251,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             Integer integer = billNo2ReqIdxMap.get(billNo);
             // An existing error is kept, so a request carries only its first message.
             if (integer != null && !errorMap.containsKey(integer)) {
-                errorMap.put(integer, ResManager.loadKDString("单据编号“%s”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", billNo));
+                errorMap.put(integer, ResManager.loadKDString("单据编号“{0}”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", billNo));
             }
         }
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host platform's open API annotation that lists the error codes of a controller.
+ */
+package kd.bos.openapi.common.custom.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ApiErrorCodes {
+
+    ApiErrorCode[] value();
+}
