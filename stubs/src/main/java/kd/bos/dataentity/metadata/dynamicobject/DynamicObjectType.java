@@ -15,10 +15,6 @@ public class DynamicObjectType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Map<String, Object> getProperties() {
         return properties;
     }
