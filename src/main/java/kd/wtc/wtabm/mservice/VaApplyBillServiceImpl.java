@@ -174,11 +174,12 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         // A bill counts when any entry starts or ends on or after the effective date.
         QFilter dateFilter = startFilter.or(endFilter);
         List<String> startMethodList = Lists.newArrayListWithCapacity(16);
+        startMethodList.add("0");
         startMethodList.add("1");
         startMethodList.add("2");
         QFilter noCustomFilter = new QFilter("entryentity.entrystartmethod", "in", startMethodList);
         // The result of and() is not reassigned, so this relies on and() adding the condition to
-        // filter itself. Only start methods "1" and "2" are matched on entry dates here; method
+        // filter itself. Start methods "0", "1" and "2" are matched on entry dates here; method
         // "3" is matched separately on owndate in getCustomData.
         filter.and(noCustomFilter);
         DynamicObject[] query = helper.query("attfile.id", new QFilter[]{filter.and(dateFilter)});
@@ -393,7 +394,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
             List<DynamicObject> billDyns = mapEntry.getValue();
             List<VaBillVo> vaBillVos = Lists.newArrayListWithExpectedSize(billDyns.size());
             vaBillVoMap.put(personId, vaBillVos);
-            billDyns.stream().sorted((c1, c2) -> c2.getDate("createtime").compareTo(c1.getDate("createtime")));
+            billDyns.sort((c1, c2) -> c2.getDate("createtime").compareTo(c1.getDate("createtime")));
             for (DynamicObject billDyn : billDyns) {
                 VaBillVo billVo = new VaBillVo();
                 vaBillVos.add(billVo);
@@ -565,9 +566,9 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
                 "entryentity.entryenddate, entryentity.entrystartmethod," +
                 " entryentity.entryendmethod, entryentity.entryunit,entryentity.entryvatimeday," +
                 " entryentity.entryvatimehour";
-        // The end bound is strict and endDate is not moved to the end of its day, so a bill whose
-        // startdate equals endDate is excluded.
-        QFilter dateTimeFilter = new QFilter("enddate", ">=", startDate).and(new QFilter("startdate", "<", endDate));
+        // A bill ending on or after startDate and starting on or before endDate is returned, so a
+        // bill whose startdate equals endDate is included.
+        QFilter dateTimeFilter = new QFilter("enddate", ">=", startDate).and(new QFilter("startdate", "<=", endDate));
 
         QFilter billStatusFilter = new QFilter("billstatus", "in", auditingStatusList).and("isnotleave", "=", Boolean.FALSE);
 

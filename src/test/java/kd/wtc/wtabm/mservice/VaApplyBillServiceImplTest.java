@@ -78,6 +78,10 @@ class VaApplyBillServiceImplTest extends ServiceTestBase {
         expected.put(401L, false);
         assertEquals(expected, service.hasVaBill(Arrays.asList(400L, 401L), date("2024-03-13")));
         assertEquals(Collections.emptyMap(), service.hasVaBill(Arrays.asList(400L, 401L), date("2024-03-15")));
+        // A morning half day ("0") counts like the other untimed start methods.
+        Host.load("{\"wtabm_vaapply\": [{\"id\": 1, \"attfile\": {\"id\": 401}, \"billstatus\": \"C\", \"entryentity\": [{"
+            + "\"entrystartmethod\": \"0\", \"entrystartdate\": \"2024-09-02\", \"entryenddate\": \"2024-09-02\"}]}]}");
+        assertEquals(Collections.singletonMap(401L, true), service.hasVaBill(Collections.singletonList(401L), date("2024-09-01")));
     }
 
     @Test
@@ -122,6 +126,10 @@ class VaApplyBillServiceImplTest extends ServiceTestBase {
         VaBillVo batchSingle = bills.stream().filter(bill -> "VA-0004".equals(bill.getBillNo())).findFirst().get();
         assertEquals(2, bills.size());
         assertEquals("BVA-0001", batchSingle.getEntryEntities().get(0).getBatchBillDy().getString("billno"));
+        // Each person's bills come newest first.
+        req.setAttPersonId(500L);
+        assertEquals(Arrays.asList("VA-0005", "VA-0003", "VA-0001"), service.getVaBillsByAttPersons(Collections.singletonList(req))
+            .get(500L).stream().map(VaBillVo::getBillNo).collect(Collectors.toList()));
     }
 
     @Test
@@ -154,6 +162,11 @@ class VaApplyBillServiceImplTest extends ServiceTestBase {
         assertEquals(Long.valueOf(1103L), rsps.get("VA-0004").getEntryId());
         assertEquals(date("2024-03-12 09:00"), rsps.get("VA-0004").getVaSubBillInfoEntryList().get(1).getStartDate());
         assertEquals(null, rsps.get("VA-0002").getVaSubBillInfoEntryList());
+        // A bill that starts on the end date is included.
+        req.setPersonList(Collections.singletonList(500L));
+        req.setEndDate(date("2024-03-14"));
+        assertEquals(Arrays.asList("VA-0001", "VA-0003", "VA-0005"), service.getVaBillInfoByAttPersons(req).stream()
+            .map(VacationRspDto::getBillNo).sorted().collect(Collectors.toList()));
     }
 
     @Test

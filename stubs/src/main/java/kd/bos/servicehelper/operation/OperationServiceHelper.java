@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host platform's operation service, on the in-memory store. "save" stores the
- * objects by id; "submiteffect" also numbers them, makes them effective and sets the header dates
- * from the entries. A bill number held by another stored object fails that object's validation.
+ * objects by id and stamps a missing createtime with the current time; "submiteffect" also numbers
+ * them, makes them effective and sets the header dates from the entries. A bill number held by
+ * another stored object fails that object's validation.
  */
 package kd.bos.servicehelper.operation;
 
@@ -33,6 +34,9 @@ public class OperationServiceHelper {
                     continue;
                 }
                 submitEffect(entityName, object);
+            }
+            if (object.getDate("createtime") == null) {
+                object.set("createtime", new Date());
             }
             Store.put(entityName, object);
             result.getSuccessPkIds().add(object.getPkValue());
