@@ -283,11 +283,12 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
             // 依据传入的实际开机时间及关机时间限定查询范围
             Date startDate = personHasBillVo.getStartDate();
             // The query window is the union of all inputs: the earliest start and the latest end.
-            if (minDate == null || minDate.compareTo(startDate) > 0) {
+            // A missing date is skipped, as such inputs never match below.
+            if (startDate != null && (minDate == null || minDate.compareTo(startDate) > 0)) {
                 minDate = startDate;
             }
             Date endDate = personHasBillVo.getEndDate();
-            if (maxDate == null || maxDate.compareTo(endDate) < 0) {
+            if (endDate != null && (maxDate == null || maxDate.compareTo(endDate) < 0)) {
                 maxDate = endDate;
             }
         }

@@ -111,7 +111,7 @@ public class VaBatchBillService implements IVaBatchBillService {
             return Collections.emptyList();
         }
         VaBillQueryParam param = batchBillQueryParam.getSingleQueryParam();
-        if (param.getStartDate() == null || param.getEndDate() == null) {
+        if (param.getStartDate() == null && param.getEndDate() == null) {
             // 没时间条件，就不做跨天的实时过滤
             return defaultQuery(batchBillQueryParam);
         }

@@ -52,7 +52,7 @@ public class VaBillService implements IVaBillService {
     @Override
     public List<DynamicObject> queryRealTimeByDutyDate(VaBillQueryParam param) {
         // The param must not be null; it is read before any check.
-        if (param.getStartDate() == null || param.getEndDate() == null) {
+        if (param.getStartDate() == null && param.getEndDate() == null) {
             // 没时间条件，就不做跨天的实时过滤
             return defaultQuery(param);
         }

@@ -103,8 +103,10 @@ class VaApplyBillServiceImplTest extends ServiceTestBase {
 
     @Test
     void personHasVaBillMarksRowsWithOverlappingBills() {
-        assertEquals(Collections.singletonMap(1L, true), service.personHasVaBill(
-            Arrays.asList(person(1L, 500L, "2024-03-01", "2024-03-04"), person(2L, 501L, "2024-03-07", "2024-03-10"))));
+        PersonHasBillVo noEnd = person(3L, 500L, "2024-03-01", "2024-03-04");
+        noEnd.setEndDate(null);
+        assertEquals(Collections.singletonMap(1L, true), service.personHasVaBill(Arrays.asList(
+            person(1L, 500L, "2024-03-01", "2024-03-04"), person(2L, 501L, "2024-03-07", "2024-03-10"), noEnd)));
     }
 
     @Test

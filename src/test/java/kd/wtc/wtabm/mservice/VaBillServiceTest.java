@@ -1,6 +1,7 @@
 package kd.wtc.wtabm.mservice;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -9,6 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.context.RequestContext;
+import kd.bos.exception.KDBizException;
 import kd.wtc.wtabm.mservice.api.IVaBillService;
 import kd.wtc.wtbs.common.bill.BillPermQueryParam;
 import kd.wtc.wtbs.common.bill.VaBillQueryParam;
@@ -57,8 +59,7 @@ class VaBillServiceTest extends ServiceTestBase {
             + " \"vaentryendtime\": \"2024-03-20 23:00\"}]}]}]}");
         assertEquals(Collections.singletonList("N-1"), billNos(service.queryRealTimeByDutyDate(param("2024-03-19", "2024-03-20"))));
         assertEquals(Collections.emptyList(), billNos(service.queryRealTimeByDutyDate(param("2024-03-21", "2024-03-22"))));
-        // Without both dates no real-time filter applies.
-        assertEquals(Collections.singletonList("N-1"), billNos(service.queryRealTimeByDutyDate(param("2024-03-21", null))));
+        assertThrows(KDBizException.class, () -> service.queryRealTimeByDutyDate(param("2024-03-21", null)));
     }
 
     @Test
