@@ -104,7 +104,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         // The end date is moved to the end of its day, so entries starting at any time on the last
         // day still count.
         endDate = WTCDateUtils.getDayEndTime(endDate);
-        HRBaseServiceHelper vaApplyServiceelper = new HRBaseServiceHelper("wtabm_vaapply");
+        HRBaseServiceHelper vaApplyHelper = new HRBaseServiceHelper("wtabm_vaapply");
         QFilter filter = new QFilter("attfile.id", "=", fileId).
                 and("billstatus", "=", "C")
                 .and("isnotleave", "=", Boolean.FALSE);
@@ -125,7 +125,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
                 + "entryentity.entryapplytime,entryentity.entryunit,entryentity.entryvatimeday,"
                 + "entryentity.entryvatimehour";
 
-        DynamicObject[] vaapplyDys = vaApplyServiceelper.query(queryFields, new QFilter[]{filter});
+        DynamicObject[] vaapplyDys = vaApplyHelper.query(queryFields, new QFilter[]{filter});
 
         ArrayList<EffectiveEntityVo> effectiveEntityVoList = new ArrayList<>(10);
         for (DynamicObject vaapplyDy : vaapplyDys) {
@@ -578,8 +578,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
 
         QFilter personIdFilter = new QFilter("personid", "in", personIdSet);
 
-        DynamicObject[] dynamicObjects = vaApplyServiceHelper.queryOriginalArray(selectProps, new QFilter[]{dateTimeFilter, billStatusFilter, personIdFilter});
-        return dynamicObjects;
+        return vaApplyServiceHelper.queryOriginalArray(selectProps, new QFilter[]{dateTimeFilter, billStatusFilter, personIdFilter});
     }
 
 
@@ -593,8 +592,8 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         Map<Long, List<DynamicObject>> vaDynamicMap = Maps.newHashMapWithExpectedSize(16);
         if (WTCCollections.isNotEmpty(entryIdList)) {
             QFilter entryIdFilter = new QFilter("entryid", "in", entryIdList);
-            String selectSpecaliProps = "entryid, vaentrystarttime, vaentryendtime, vaentryapplytimehour, vaentryapplytimeday, unit";
-            DynamicObject[] vaDynamicObjects = vaDetailServiceHelper.queryOriginalArray(selectSpecaliProps, new QFilter[]{entryIdFilter});
+            String selectSpecialProps = "entryid, vaentrystarttime, vaentryendtime, vaentryapplytimehour, vaentryapplytimeday, unit";
+            DynamicObject[] vaDynamicObjects = vaDetailServiceHelper.queryOriginalArray(selectSpecialProps, new QFilter[]{entryIdFilter});
             if (vaDynamicObjects != null && vaDynamicObjects.length != 0) {
                 for (DynamicObject dynamicObject : vaDynamicObjects) {
                     List<DynamicObject> dynamicObjectList = vaDynamicMap.computeIfAbsent(dynamicObject.getLong("entryid"), key -> new ArrayList<>());
@@ -647,9 +646,7 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
         // to vo
         List<VaBillVo> vaBillVos = convertToVo(vaBillDyns);
         // Results are grouped by attendance file id. Files with no bill have no key.
-        Map<Long, List<VaBillVo>> vaBillVoMap = vaBillVos.stream().collect(Collectors.groupingBy(BillVo::getAttFileBoId));
-
-        return vaBillVoMap;
+        return vaBillVos.stream().collect(Collectors.groupingBy(BillVo::getAttFileBoId));
     }
 
     private List<VaBillVo> convertToVo(DynamicObject[] dyns) {
@@ -718,9 +715,9 @@ public class VaApplyBillServiceImpl implements IVaApplyBillService {
             }
             // 查询哺乳假时间
             QFilter entryIdFilter = new QFilter("entryid", "in", lactationEntryIds);
-            String selectSpecaliProps = "id, entryid, vaentrydate, vaentrystarttime, " +
+            String selectSpecialProps = "id, entryid, vaentrydate, vaentrystarttime, " +
                     "vaentryendtime, vaentryapplytimehour, vaentryapplytimeday, unit";
-            DynamicObject[] vaDynamicObjects = vaDetailServiceHelper.queryOriginalArray(selectSpecaliProps, new QFilter[]{entryIdFilter});
+            DynamicObject[] vaDynamicObjects = vaDetailServiceHelper.queryOriginalArray(selectSpecialProps, new QFilter[]{entryIdFilter});
             for (DynamicObject dyn : vaDynamicObjects) {
                 // A detail row whose entry was not loaded maps to null. It is converted but not
                 // attached.
