@@ -11,7 +11,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -107,7 +106,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
         if (request.size() > MAX_BILL_SIZE) {
             String errorMsg =
                     ResManager.loadKDString("1次接口调用不能传入超过{0}个{1}单。", "VaApplyOtherBillOpenApi_1",
-                            "wtc-wtabm-mservice", new Object[] {MAX_BILL_SIZE, BillTypeEnum.VACATIONBILL.getBillName()});
+                            "wtc-wtabm-mservice", MAX_BILL_SIZE, BillTypeEnum.VACATIONBILL.getBillName());
             return CustomApiResult.fail("wtabm.100001", errorMsg);
         }
 
@@ -248,10 +247,10 @@ public class VaApplyOtherBillOpenApi implements Serializable {
         DynamicObject[] arr = billDao.query("billno", new QFilter("billno", "in", billNo2ReqIdxMap.keySet()).toArray());
         for (DynamicObject existBillNo : arr) {
             String billNo = existBillNo.getString("billno");
-            Integer integer = billNo2ReqIdxMap.get(billNo);
+            Integer reqIndex = billNo2ReqIdxMap.get(billNo);
             // An existing error is kept, so a request carries only its first message.
-            if (integer != null && !errorMap.containsKey(integer)) {
-                errorMap.put(integer, ResManager.loadKDString("单据编号“{0}”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", billNo));
+            if (reqIndex != null && !errorMap.containsKey(reqIndex)) {
+                errorMap.put(reqIndex, ResManager.loadKDString("单据编号“{0}”重复，请核对。", "VaApplyOtherBillOpenApi_2", "wtc-wtabm-mservice", billNo));
             }
         }
 
@@ -266,7 +265,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
         //查询所有的组织信息
         Map<String, DynamicObject> orgNumberMap = queryOrgByNumber(orgNumberSet);
         //查询所有的假期类型
-        Map<String, DynamicObject> travelTypeNumberMap = queryVaTypeByNumber(vaTypeNumberSet);
+        Map<String, DynamicObject> vaTypeNumberMap = queryVaTypeByNumber(vaTypeNumberSet);
 
         for (int reqIndex = 0; reqIndex < billList.size(); reqIndex++) {
             VaApplyBillReqModel bill = billList.get(reqIndex);
@@ -299,9 +298,9 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             }
             for (VaApplyBillEntryModel billEntry : bill.getEntryEntity()) {
                 //是否存该假期类型。
-                String travelType = billEntry.getVacationType();
-                if (!travelTypeNumberMap.containsKey(travelType)) {
-                    errorMap.put(reqIndex, ResManager.loadKDString("{0}类型.编码“{1}”不存在，请核对。", "VaApplyOtherBillOpenApi_12", "wtc-wtabm-mservice", BillTypeEnum.VACATIONBILL.getBillName(), travelType));
+                String vaType = billEntry.getVacationType();
+                if (!vaTypeNumberMap.containsKey(vaType)) {
+                    errorMap.put(reqIndex, ResManager.loadKDString("{0}类型.编码“{1}”不存在，请核对。", "VaApplyOtherBillOpenApi_12", "wtc-wtabm-mservice", BillTypeEnum.VACATIONBILL.getBillName(), vaType));
                     break;
                 }
             }
@@ -359,7 +358,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             for (int entrySeq = 1; entrySeq <= bill.getEntryEntity().size(); entrySeq++) {
                 VaApplyBillEntryModel billEntry = bill.getEntryEntity().get(entrySeq - 1);
                 DynamicObject newRow = new DynamicObject(entryType);
-                newRow.set("entryvacationtype", travelTypeNumberMap.get(billEntry.getVacationType()));
+                newRow.set("entryvacationtype", vaTypeNumberMap.get(billEntry.getVacationType()));
 
                 String startMethod = billEntry.getStartMethod();
                 String endMethod = billEntry.getEndMethod();
@@ -411,11 +410,10 @@ public class VaApplyOtherBillOpenApi implements Serializable {
 
     private Map<String, DynamicObject> queryVaTypeByNumber(Set<String> vaTypeSet) {
         HRBaseServiceHelper vaTypeServiceHelper = new HRBaseServiceHelper("wtbd_vacationtype");
-        DynamicObject[] travelTypeArr = vaTypeServiceHelper.loadDynamicObjectArray(new QFilter("number", "in", vaTypeSet).toArray());
+        DynamicObject[] vaTypeArr = vaTypeServiceHelper.loadDynamicObjectArray(new QFilter("number", "in", vaTypeSet).toArray());
         // Duplicate numbers keep the last object; queryOrgByNumber does the same through
         // HashMap.put.
-        Map<String, DynamicObject> travelTypeNumberMap = Arrays.stream(travelTypeArr).collect(Collectors.toMap(v -> v.getString("number"), v -> v, (v1,v2)->v2));
-        return travelTypeNumberMap;
+        return Arrays.stream(vaTypeArr).collect(Collectors.toMap(v -> v.getString("number"), v -> v, (v1,v2)->v2));
     }
 
     /**
@@ -479,14 +477,14 @@ public class VaApplyOtherBillOpenApi implements Serializable {
     private Date getDate(String dateStr, String vaMethod) {
         // A new formatter is created per call because SimpleDateFormat instances are not
         // thread-safe.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
             if (!StringUtils.equals(WtcTimeRangeBtnTypeEnum.CUSTOM.value, vaMethod)) {
-                date = simpleDateFormat.parse(dateStr);
+                date = dateFormat.parse(dateStr);
             } else {
-                date = simpleDateFormat2.parse(dateStr);
+                date = dateTimeFormat.parse(dateStr);
             }
         } catch (ParseException e) {
             LOG.warn("入参日期转换失败：{}", dateStr);
@@ -499,8 +497,8 @@ public class VaApplyOtherBillOpenApi implements Serializable {
      */
     private boolean validateDate(VaApplyBillEntryModel billEntry, Date startDate, Date endDate, Integer index, int entryCount, int curSeq, Map<Integer, String> errorMap) {
         // 校验日期
-        boolean startdateValidated = datePatternFormated(billEntry.getStartDateStr(), billEntry.getStartMethod());
-        if (!startdateValidated || startDate == null) {
+        boolean startDateValidated = datePatternFormatted(billEntry.getStartDateStr(), billEntry.getStartMethod());
+        if (!startDateValidated || startDate == null) {
             String errMsg;
             if (StringUtils.equals(billEntry.getStartMethod(), WtcTimeRangeBtnTypeEnum.CUSTOM.value)) {
                 errMsg = VaKDStringHelper.startMethodCustomDatePattern();
@@ -510,7 +508,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
             errorMap.put(index, getMsg(entryCount, curSeq, errMsg));
             return false;
         }
-        boolean endDateValidated = datePatternFormated(billEntry.getEndDateStr(), billEntry.getEndMethod());
+        boolean endDateValidated = datePatternFormatted(billEntry.getEndDateStr(), billEntry.getEndMethod());
         if (!endDateValidated || endDate == null) {
             String errMsg;
             if (StringUtils.equals(billEntry.getEndMethod(), WtcTimeRangeBtnTypeEnum.CUSTOM.value)) {
@@ -611,7 +609,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
         }
     }
 
-    private static boolean datePatternFormated(String datePattern, String method) {
+    private static boolean datePatternFormatted(String dateStr, String method) {
         Pattern pattern;
         if (StringUtils.equals(method, WtcTimeRangeBtnTypeEnum.CUSTOM.value)) {
             pattern = Pattern.compile(DATETIME_PATTERN);
@@ -622,8 +620,7 @@ public class VaApplyOtherBillOpenApi implements Serializable {
         // The regex check is needed besides parsing because SimpleDateFormat.parse accepts a
         // leading match and ignores trailing text. For example, "2023-03-01 09:00" would parse
         // under "yyyy-MM-dd". matches() forces the whole string into the expected shape.
-        Matcher match = pattern.matcher(datePattern);
-        return match.matches();
+        return pattern.matcher(dateStr).matches();
     }
 
 }
