@@ -121,7 +121,7 @@ public class VaBatchBillService implements IVaBatchBillService {
                 || (param.getEndDate() != null && param.getStartDate() == null);
         if (unPassDateCheck) {
             throw new KDBizException(
-                ResManager.loadKDString("开始时间与结束时间不能其中一个为空。", "VaBillService_0", "wtc-wtabm-mservice", new Object[0]));
+                ResManager.loadKDString("开始时间与结束时间不能其中一个为空。", "VaBillService_0", "wtc-wtabm-mservice"));
         }
         Date startDate = param.getStartDate();
         Date endDate = param.getEndDate();
